@@ -1,0 +1,8 @@
+// Stand-in for Google Play's billing service (Billing Library 1.x API): not the library, only what this project calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}
