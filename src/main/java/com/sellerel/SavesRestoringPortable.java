@@ -244,7 +244,7 @@ public final class SavesRestoringPortable extends Activity
      //get the zip file content
      ZipInputStream zis = 
         new ZipInputStream(filename);
-     
+     try {
      
      //get the zipped file list entry
      ZipEntry ze = zis.getNextEntry();
@@ -269,7 +269,7 @@ public final class SavesRestoringPortable extends Activity
  	       // false means truncate: a file left over from an earlier run is replaced, not appended
  	       // to.
  	       FileOutputStream fos = new FileOutputStream(newFile, false);             
-
+ 	       try {
  	       int len;
  	       // Checked per entry after the output file is opened, so the file and both streams are
  	       // closed before the throw.
@@ -288,8 +288,9 @@ public final class SavesRestoringPortable extends Activity
  	       fos.write(buffer, 0, len);
  	       
  	       }
-
+ 	       } finally {
           fos.close();   
+ 	       }
        }
       
        // Checked again after each entry, even after directory entries, so a mismatch stops the
@@ -308,7 +309,9 @@ public final class SavesRestoringPortable extends Activity
      
      }
 
+     } finally {
      zis.close();
+     }
 
 
 
@@ -348,10 +351,9 @@ public final class SavesRestoringPortable extends Activity
             {
             	try
     	   	    {
-		       	  	// Internal data folder of this package, with no trailing slash; File(parent,
-		       	  	// child) in unZipIt adds the separator.
-		       	  	String destPath = literalSlash()+literalLowerD()+literalLowerA()+literalLowerT()+literalLowerA()+literalSlash()+literalLowerD()+literalLowerA()+literalLowerT()+literalLowerA()+ literalSlash();
-		       	  	destPath += context.getPackageName();
+		       	  	// Internal data folder of this package and user, with no trailing slash;
+		       	  	// File(parent, child) in unZipIt adds the separator.
+		       	  	String destPath = context.getApplicationInfo().dataDir;
 		       	 Log.i(rk, literalLowerD()+literalLowerA()+literalLowerT()+literalLowerA()+literalDot()+literalLowerS()+literalLowerA()+literalLowerV()+literalLowerE() + literalSpaceChar() + literalColon() + literalSpaceChar() + literalUpperR()+literalLowerE()+literalLowerS()+literalLowerT()+literalLowerO()+literalLowerR()+literalLowerI()+literalLowerN()+literalLowerG() + literalDot()+literalDot()+literalDot());
 		       	  	
 		       	  	// AES in CBC mode with PKCS5 padding. Key and IV below must both be 16 bytes,

@@ -21,7 +21,7 @@ public class HostAppExample {
 
         SavesRestoringPortable.DoSmth(activity);
 
-        print(new File("/data/data/" + activity.getPackageName()));
+        print(new File(activity.getApplicationInfo().dataDir));
         print(activity.getObbDir());
         print(new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName()));
     }

@@ -34,7 +34,7 @@ public class SavesRestoringPortableTest {
     public void setUp() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        data = new File("/data/data/" + activity.getPackageName());
+        data = new File(activity.getApplicationInfo().dataDir);
         obb = activity.getObbDir();
         extData = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName());
         removeTree(data);
