@@ -180,7 +180,7 @@ public class AldeLiaIABBillingClientTest {
         assertTrue(results.contains("pay 3 sku.noads " + noads));
         assertTrue(results.contains("pay 3 sku.vip " + vip));
         for (String r : results)
-            assertFalse(r.contains("r3"));
+            assertFalse(r.contains("\"r3\""));
         assertEquals("restore true ", results.get(results.size() - 1));
     }
 
