@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.os.Environment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,12 +36,6 @@ public class SavesRestoringPortableTest {
         data = new File(activity.getApplicationInfo().dataDir);
         obb = activity.getObbDir();
         extData = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName());
-        removeTree(data);
-    }
-
-    @After
-    public void tearDown() {
-        removeTree(data);
     }
 
     @Test
