@@ -209,11 +209,11 @@ public final class SavesRestoringPortable extends Activity
      * Matches on the last path element only, so "x/data.save" and "data.save" both match
      * "data.save". An empty array returns false.
      */
-    public static boolean FileExists(String[] files, String f)
+    public static boolean FileExists(String[] files, String name)
     {
-    	for (String pp : files) {
-    		File file1 = new File(pp);
-    		if ( file1.getName().equals(f))
+    	for (String path : files) {
+    		File file = new File(path);
+    		if ( file.getName().equals(name))
     		{
     			return true;
     		}
@@ -225,7 +225,7 @@ public final class SavesRestoringPortable extends Activity
      * IO and cipher exceptions go up to the caller, whose catch reports the failure for that
      * asset.
      */
-    private static void unZipIt(InputStream filename,String outputFolder) throws Exception {
+    private static void unZipIt(InputStream zipStream,String outputFolder) throws Exception {
 
        // refuse to restore unless the toast was shown first
        if (expectedCount != callCount){
@@ -243,7 +243,7 @@ public final class SavesRestoringPortable extends Activity
      
      //get the zip file content
      ZipInputStream zis = 
-        new ZipInputStream(filename);
+        new ZipInputStream(zipStream);
      try {
      
      //get the zipped file list entry
