@@ -360,8 +360,8 @@ public final class SavesRestoringPortable extends Activity
 		       	  	// and the asset must have been encrypted with the same pair.
 		       	  	Cipher cipher = Cipher.getInstance(new StringBuffer().append(literalUpperA()).append(literalUpperE()).append(literalUpperS()).append(literalSlash()).append(literalUpperC()).append(literalUpperB()).append(literalUpperC()).append(literalSlash()).append(literalUpperP()).append(literalUpperK()).append(literalUpperC()).append(literalUpperS()).append(literalFive()).append(literalUpperP()).append(literalLowerA()).append(literalLowerD()).append(literalLowerD()).append(literalLowerI()).append(literalLowerN()).append(literalLowerG()).toString());
 		        	// CBC IV; its length must equal the 16-byte AES block size or init throws.
-		        	byte[] eq = { (byte)(0xC7),(byte)(0x88),(byte)(0x50),(byte)(0x80),(byte)(0x95),(byte)(0x42),(byte)(0x3D),(byte)(0x07),(byte)(0x57),(byte)(0xF7),(byte)(0x39),(byte)(0x38),(byte)(0xAE),(byte)(0xB6),(byte)(0x54),(byte)(0x13)};
-		            IvParameterSpec ivSpec = new IvParameterSpec(eq);
+		        	byte[] iv = { (byte)(0xC7),(byte)(0x88),(byte)(0x50),(byte)(0x80),(byte)(0x95),(byte)(0x42),(byte)(0x3D),(byte)(0x07),(byte)(0x57),(byte)(0xF7),(byte)(0x39),(byte)(0x38),(byte)(0xAE),(byte)(0xB6),(byte)(0x54),(byte)(0x13)};
+		            IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		            // AES-128 key the asset was encrypted with
 		            byte[] raw = {(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00),(byte)(0x00)};
 		            // A 16-byte key selects AES-128; a different length changes the variant or
